@@ -37,6 +37,10 @@ public class DropboxUploader {
         ListFolderResult listFolderResult = client.files().listFolder("");
 
         Set<String> existingFiles = listFolderResult.getEntries().stream().map(Metadata::getPathLower).collect(Collectors.toSet());
+        while (listFolderResult.getHasMore()) {
+            listFolderResult = client.files().listFolderContinue(listFolderResult.getCursor());
+            listFolderResult.getEntries().forEach(entry -> existingFiles.add(entry.getPathLower()));
+        }
 
         try (InputStream in = new FileInputStream(path.toFile())) {
             String dropboxPath = calculateDropboxPath(path);

@@ -1,9 +1,5 @@
 package pl.zalnolor.dropboxuploader;
 
-import static org.junit.Assert.assertEquals;
-
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import org.junit.Test;
@@ -15,13 +11,14 @@ public class DropboxUploaderTest {
         Path folder = Files.createTempDirectory("dropbox");
         Process stub = new ProcessBuilder("node", "stubs/dropbox.js", folder.toString()).start();
         try {
-            new BufferedReader(new InputStreamReader(stub.getInputStream())).readLine();
+            stub.getInputStream().read();
+            Files.writeString(folder.resolve("a.txt"), "");
             Path file = Files.createTempDirectory("in").resolve("Notes.TXT");
             Files.writeString(file, "first");
             DropboxUploader.main(new String[]{"token", file.toString()});
             Files.writeString(file, "second");
             DropboxUploader.main(new String[]{"token", file.toString()});
-            assertEquals("first", Files.readString(folder.resolve("notes.txt")));
+            org.junit.Assert.assertEquals("first", Files.readString(folder.resolve("notes.txt")));
         } finally {
             stub.destroy();
         }

@@ -56,8 +56,6 @@ public class DropboxUploader {
     }
 
     private static String calculateDropboxPath(Path path) {
-        String sPath = "/" + path.getFileName();
-        sPath = sPath.toLowerCase();
-        return sPath;
+        return ("/" + path.getFileName()).toLowerCase();
     }
 }
